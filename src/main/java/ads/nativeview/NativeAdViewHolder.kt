@@ -2,8 +2,8 @@ package ads.nativeview
 
 import adtemplates.TemplateStyle
 import adtemplates.TemplateView
-import ads.AdEventListener
-import ads.ResourceIds
+import app.events.AdEventListener
+import com.astapp.hsc_psychology_book.R.id as ResourceIds
 import ads.network.ConnectivityChecker
 import android.content.Context
 import android.graphics.Color

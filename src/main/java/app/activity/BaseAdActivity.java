@@ -10,7 +10,7 @@ import app.manager.ActivityAdManager;
 
 import com.belrerix.mcq.model.firebasedb.FirebaseDBHandler;
 import com.libwork.libcommon.AdController;
-import com.libwork.libcommon.Prefs;
+import com.libwork.libcommon.SettingsStore;
 import com.libwork.libcommon.Utils;
 import com.liilab.library.advert.view.PosterAdView;
 
@@ -25,11 +25,11 @@ public class BaseAdActivity extends AppCompatActivity {
      * Creates the id once and stores it, so later calls return the same value.
      */
     protected String getOrCreateUserId() {
-        String userId = Prefs.getInstance(this).getValue("USER_UNIQUE_ID");
+        String userId = SettingsStore.getInstance(this).getValue("USER_UNIQUE_ID");
         // Assumes getValue returns an empty string, not null, when the key is absent.
         if (userId.length() <= 0) {
             userId = Utils.generateUniqueId();
-            Prefs.getInstance(this).putString("USER_UNIQUE_ID", userId);
+            SettingsStore.getInstance(this).putString("USER_UNIQUE_ID", userId);
         }
         return userId;
     }

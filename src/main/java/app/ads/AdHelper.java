@@ -16,7 +16,7 @@ import app.notification.PersonalNotification;
 
 import com.astapp.hsc_psychology_book.R;
 import com.libwork.libcommon.CrossPromo;
-import com.libwork.libcommon.Prefs;
+import com.libwork.libcommon.SettingsStore;
 import com.libwork.libcommon.ResultCallback;
 import com.libwork.libcommon.Utils;
 
@@ -123,7 +123,7 @@ public class AdHelper {
      */
     public static Intent getFacebookPageIntent(Context context) {
         // A page id stored in prefs overrides the one from resources.
-        String pageID = Prefs.getInstance(context).getString("FB_PAGEID",context.getString(R.string.fb_page_id));
+        String pageID = SettingsStore.getInstance(context).getString("FB_PAGEID",context.getString(R.string.fb_page_id));
         Intent facebookAppIntent;
         try {
             context.getPackageManager().getPackageInfo("com.facebook.katana", 0);

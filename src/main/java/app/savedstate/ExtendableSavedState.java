@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.e.g;
-import b.k.a.a_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public class ExtendableSavedState extends a_2 {
-    public final g<String, Bundle> states;
+public class ExtendableSavedState extends AbsSavedState {
+    public final SimpleArrayMap<String, Bundle> states;
 
     @Override
     public String toString() {
@@ -27,8 +27,8 @@ public class ExtendableSavedState extends a_2 {
         String[] keys = new String[N];
         Bundle[] values = new Bundle[N];
         for (int i = 0; i < N; i++) {
-            keys[i] = states.b(i);
-            values[i] = states.d(i);
+            keys[i] = states.keyAt(i);
+            values[i] = states.valueAt(i);
         }
         dest.writeStringArray(keys);
         dest.writeTypedArray(values, 0);
@@ -36,7 +36,7 @@ public class ExtendableSavedState extends a_2 {
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        states = new g<>();
+        states = new SimpleArrayMap<>();
     }
 
     /**
@@ -54,7 +54,7 @@ public class ExtendableSavedState extends a_2 {
         Bundle[] values = new Bundle[N];
         in.readTypedArray(values, Bundle.CREATOR);
 
-        states = new g<>(N);
+        states = new SimpleArrayMap<>(N);
         for (int i = 0; i < N; i++) {
             states.put(keys[i], values[i]);
         }

@@ -180,7 +180,7 @@ public abstract class AdRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
 
         // A value of -2 leads to a full-span item in staggered layouts.
-        if (holder.h() == -2) {
+        if (holder.getItemViewType() == -2) {
             fixStaggeredLayout(holder);
         }
         if (adapterMode == 1) {

@@ -20,7 +20,7 @@ import com.libwork.libcommon.SettingsStore;
 import java.util.List;
 import java.util.TimerTask;
 
-import org.apache.commons.lang3.b.b_2;
+import org.apache.commons.lang3.tuple.Pair;
 
 public class ModelTestDbHandler extends ObservableBaseModelHandler<ModelTestHandler.Listener>
         implements ModelTestHandler, ModelTestCacheHandler.Listener {
@@ -124,7 +124,7 @@ public class ModelTestDbHandler extends ObservableBaseModelHandler<ModelTestHand
     }
 
     @Override
-    public void onLoaded(ModelTestEntity modelTestEntity, List<b_2<AnsQuestionEntity, DrawerQItemViewMvc.TAG>> answerColorCode,
+    public void onLoaded(ModelTestEntity modelTestEntity, List<Pair<AnsQuestionEntity, DrawerQItemViewMvc.TAG>> answerColorCode,
                          final CategoryEntity entity) {
         mModelTest = modelTestEntity;
         loadFrom = CACHE;

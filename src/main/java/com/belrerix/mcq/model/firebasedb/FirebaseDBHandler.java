@@ -1,8 +1,8 @@
 /*
  * Keeps one shared handle on a FirebaseDatabase reference built from ROOT and on FirebaseAuth, and
  * writes referral and user objects under a per-app key. Every write method first checks
- * mFirebaseAuth.a(). When that is non-null, the object is written at once. Otherwise the method
- * registers an OnSuccessListener on mFirebaseAuth.b() and calls itself again with the same
+ * mFirebaseAuth.getCurrentUser(). When that is non-null, the object is written at once. Otherwise the method
+ * registers an OnSuccessListener on mFirebaseAuth.signInAnonymously() and calls itself again with the same
  * arguments from onSuccess, so the check runs again. The constructor also starts that call with an
  * empty listener. Paths are <app key>/referral/<uid>/<key> for referrals and <app key>/users/<uid>
  * for users.
@@ -28,10 +28,10 @@ public class FirebaseDBHandler {
     private final String ROOT = "android";
 
     private FirebaseDBHandler() {
-        mDatabaseReference = FirebaseDatabase.getInstance().a(ROOT);
+        mDatabaseReference = FirebaseDatabase.getInstance().getReference(ROOT);
         mFirebaseAuth = FirebaseAuth.getInstance();
         // Start signing in as soon as the handler is created
-        mFirebaseAuth.b().a(new OnSuccessListener<AuthResult>() {
+        mFirebaseAuth.signInAnonymously().addOnSuccessListener(new OnSuccessListener<AuthResult>() {
             @Override
             public void onSuccess(AuthResult authResult) {
 
@@ -61,15 +61,15 @@ public class FirebaseDBHandler {
     }
 
     public void updateReferral(final String uid, final Referral referral, final String key,
-                               final com.google.android.gms.tasks.c_2 onSuccessListener) {
-        if (mFirebaseAuth.a() != null) {
+                               final com.google.android.gms.tasks.OnCompleteListener onSuccessListener) {
+        if (mFirebaseAuth.getCurrentUser() != null) {
             // The caller supplies key, so this targets an entry the caller chooses under uid,
             // unlike writeReferral, which derives its own key.
-            mDatabaseReference.child("com.astapp.hsc_psychology_book".replace(".", "*")).child("referral").child(uid).child(key).a(referral)
-                    .a(onSuccessListener);
+            mDatabaseReference.child("com.astapp.hsc_psychology_book".replace(".", "*")).child("referral").child(uid).child(key).setValue(referral)
+                    .addOnCompleteListener(onSuccessListener);
         } else {
             // Not signed in yet: sign in first, then retry
-            mFirebaseAuth.b().a(new OnSuccessListener<AuthResult>() {
+            mFirebaseAuth.signInAnonymously().addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                 @Override
                 public void onSuccess(AuthResult authResult) {
                     updateReferral(uid, referral, key, onSuccessListener);
@@ -79,15 +79,15 @@ public class FirebaseDBHandler {
     }
 
     public void writeReferral(final String uid, final Referral referral,
-                              final com.google.android.gms.tasks.c_2 onSuccessListener) {
-        if (mFirebaseAuth.a() != null) {
-            // The key comes from mDatabaseReference.e().c() instead of the caller, so callers of
+                              final com.google.android.gms.tasks.OnCompleteListener onSuccessListener) {
+        if (mFirebaseAuth.getCurrentUser() != null) {
+            // The key comes from mDatabaseReference.push().getKey() instead of the caller, so callers of
             // writeReferral never pick the child name themselves.
-            String key = mDatabaseReference.e().c();
-            mDatabaseReference.child("com.astapp.hsc_psychology_book".replace(".", "*")).child("referral").child(uid).child(key).a(referral)
-                    .a(onSuccessListener);
+            String key = mDatabaseReference.push().getKey();
+            mDatabaseReference.child("com.astapp.hsc_psychology_book".replace(".", "*")).child("referral").child(uid).child(key).setValue(referral)
+                    .addOnCompleteListener(onSuccessListener);
         } else {
-            mFirebaseAuth.b().a(new OnSuccessListener<AuthResult>() {
+            mFirebaseAuth.signInAnonymously().addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                 @Override
                 public void onSuccess(AuthResult authResult) {
                     writeReferral(uid, referral, onSuccessListener);
@@ -96,16 +96,16 @@ public class FirebaseDBHandler {
         }
     }
 
-    public void writeUser(final User user, final com.google.android.gms.tasks.c_2 onCompleteListener) {
-        if (mFirebaseAuth.a() != null) {
+    public void writeUser(final User user, final com.google.android.gms.tasks.OnCompleteListener onCompleteListener) {
+        if (mFirebaseAuth.getCurrentUser() != null) {
             // Users are keyed only by getUid(), so every write for the same uid targets the same
             // node.
-            mDatabaseReference.child("com.astapp.hsc_psychology_book".replace(".", "*")).child("users").child(user.getUid()).a(user)
-                    .a(onCompleteListener);
+            mDatabaseReference.child("com.astapp.hsc_psychology_book".replace(".", "*")).child("users").child(user.getUid()).setValue(user)
+                    .addOnCompleteListener(onCompleteListener);
         } else {
             // The retry passes the same user object, so any change made to it before onSuccess
             // fires is what gets written.
-            mFirebaseAuth.b().a(new OnSuccessListener<AuthResult>() {
+            mFirebaseAuth.signInAnonymously().addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                 @Override
                 public void onSuccess(AuthResult authResult) {
                     writeUser(user, onCompleteListener);

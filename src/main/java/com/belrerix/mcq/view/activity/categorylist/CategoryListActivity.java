@@ -149,9 +149,9 @@ public class CategoryListActivity extends BaseAdActivity
         selectedCategory = null;
         setSupportActionBar(view.getToolbar());
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(title);
-        actionBar.d(true);
-        actionBar.e(true);
+        actionBar.setTitle(title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
     }
 
     @Override
@@ -181,9 +181,9 @@ public class CategoryListActivity extends BaseAdActivity
         // A null level title falls back to the title from the launch intent, so the bar always
         // gets some text.
         if (title != null) {
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         } else {
-            getSupportActionBar().a(this.title);
+            getSupportActionBar().setTitle(this.title);
         }
     }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.base.ui.activity.ViewHost;
@@ -61,12 +62,6 @@ public class CategoryListAdapter
         return new CategoryViewHolder(viewGroup);
     }
 
-    @Override
-    public int getItemCount() {
-        // Zero before the first setCategories call or when a null list is passed.
-        return this.categories == null ? 0 : this.categories.size();
-    }
-
     // The given icon is ignored; the edit icon is always used
     public void setCategories(List<CategoryEntity> categories, int iconRes) {
         this.categories = categories;
@@ -76,7 +71,8 @@ public class CategoryListAdapter
 
     @Override
     protected int getDataCount() {
-        return 0;
+        // Zero before the first setCategories call or when a null list is passed.
+        return this.categories == null ? 0 : this.categories.size();
     }
 
     @Override
@@ -84,7 +80,7 @@ public class CategoryListAdapter
         // The cast holds because createItemViewHolder only ever returns CategoryViewHolder.
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
         categoryViewHolder.titleLabel.setText(this.categories.get(position).getName());
-        Drawable icon = b.a.k.a.a_2.c(holder.itemView.getContext(), this.iconRes);
+        Drawable icon = AppCompatResources.getDrawable(holder.itemView.getContext(), this.iconRes);
         categoryViewHolder.iconView.setImageDrawable(icon);
         // A new click listener replaces the old one each time the row is rebound, so the captured
         // position follows the row's current index.

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.frame.loader.AdFrameLoader;
-import app.common.base.ui.activity.BaseView;
+import app.lib.core.ui.mvc.BaseView;
 import app.common.base.ui.activity.ViewHost;
-import app.common.base.ui.recycler.ItemSpacingDecoration;
+import app.lib.core.ui.recycler.SpacingItemDecoration;
 
 import com.belrerix.mcq.model.room_db.entity.CategoryEntity;
 import com.astapp.hsc_psychology_book.R;
@@ -57,9 +57,9 @@ public class CategoryListViewImpl
                 , RecyclerView.VERTICAL
                 , false);
         recyclerView.setLayoutManager(layoutManager);
-        ItemSpacingDecoration spacingDecoration = new ItemSpacingDecoration(11
+        SpacingItemDecoration spacingDecoration = new SpacingItemDecoration(11
                 , 1);
-        recyclerView.a(spacingDecoration);
+        recyclerView.addItemDecoration(spacingDecoration);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 
@@ -85,8 +85,8 @@ public class CategoryListViewImpl
     public void showCategories(List<CategoryEntity> categories, int iconRes) {
         // The adapter's whole list is replaced at once rather than merged with the previous level.
         adapter.setCategories(categories, iconRes);
-        adapter.d();
-        recyclerView.h(0);
+        adapter.notifyDataSetChanged();
+        recyclerView.scrollToPosition(0);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.belrerix.mcq.view.customview.TagView;
 import com.astapp.hsc_psychology_book.R;
 import com.google.gson.GsonBuilder;
 import com.libwork.libcommon.AdStatus;
-import com.libwork.libcommon.PreferenceStore;
+import com.libwork.libcommon.SettingsStore;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -65,7 +65,7 @@ public class ResultViewImpl extends BaseView<ResultView.ResultListener> implemen
         try {
             // Settings are parsed from stored JSON, taking only fields marked @Expose. If parsing
             // throws, applicationSettings stays null and scoring ignores negative marking.
-            this.applicationSettings = (ApplicationSettings) new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(PreferenceStore.getInstance(getContext()).getString("_key_settings_format_"), ApplicationSettings.class);
+            this.applicationSettings = (ApplicationSettings) new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(SettingsStore.getInstance(getContext()).getString("_key_settings_format_"), ApplicationSettings.class);
         } catch (Exception ignored) {
         }
     }

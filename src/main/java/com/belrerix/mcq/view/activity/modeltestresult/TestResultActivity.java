@@ -51,9 +51,9 @@ public class TestResultActivity extends BaseAdActivity implements ResultView.Res
         setContentView(this.resultView.getRootView());
         setSupportActionBar(this.resultView.getToolbar());
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.d(true);
-        supportActionBar.e(true);
-        supportActionBar.a(getResources().getString(R.string.label_exam_result));
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowHomeEnabled(true);
+        supportActionBar.setTitle(getResources().getString(R.string.label_exam_result));
         if (AdStatus.getInstance(this).isAdEnabled()) {
             // The interstitial is attempted only while ads are enabled. Any exception while
             // preparing or showing it falls back to the ad helper's recover().

@@ -23,7 +23,7 @@ import com.belrerix.mcq.view.activity.modeltest.ModelTestActivity2;
 import com.belrerix.mcq.view.activity.modeltestresult.TestResultActivity;
 import com.belrerix.mcq.view.customview.dialog.UnlockDialog;
 import com.astapp.hsc_psychology_book.R;
-import com.libwork.libcommon.PreferenceStore;
+import com.libwork.libcommon.SettingsStore;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class MoreTupleActivity extends BaseAdActivity implements MoreTupleView.M
 	{
 		// Unlocking costs the number of points in need_points_per_exam, taken from the user's
 		// stored points.
-		tupleHandler.unlockModelTest(examInfo, new UserPointPref(PreferenceStore.getInstance(getActivityContext())), getActivityContext().getResources().getInteger(R.integer.need_points_per_exam));
+		tupleHandler.unlockModelTest(examInfo, new UserPointPref(SettingsStore.getInstance(getActivityContext())), getActivityContext().getResources().getInteger(R.integer.need_points_per_exam));
 	}
 
 	@Override
@@ -100,9 +100,9 @@ public class MoreTupleActivity extends BaseAdActivity implements MoreTupleView.M
 		setSupportActionBar(view.getToolbar());
 
 		ActionBar supportActionBar = getSupportActionBar();
-		supportActionBar.d(true);
+		supportActionBar.setDisplayHomeAsUpEnabled(true);
 		// The category must be non-null here, because its name becomes the toolbar title.
-		supportActionBar.a(category.getName());
+		supportActionBar.setTitle(category.getName());
 	}
 
 	public void onLoadBannerAd(View adView)
@@ -115,7 +115,7 @@ public class MoreTupleActivity extends BaseAdActivity implements MoreTupleView.M
 	{
 		// The dialog is told whether the user can afford the unlock. Because the check is >=, a
 		// balance exactly equal to the cost counts as enough.
-		unlockDialog.show(examInfo, new UserPointPref(PreferenceStore.getInstance(getActivityContext())).getTotalPoint() >= getActivityContext().getResources().getInteger(R.integer.need_points_per_exam));
+		unlockDialog.show(examInfo, new UserPointPref(SettingsStore.getInstance(getActivityContext())).getTotalPoint() >= getActivityContext().getResources().getInteger(R.integer.need_points_per_exam));
 	}
 
 	@Override
@@ -208,10 +208,10 @@ public class MoreTupleActivity extends BaseAdActivity implements MoreTupleView.M
 	}
 
 	@Override
-	public void onSucceed(List<org.apache.commons.lang3.b.b_2<CategoryEntity, List<ModelTestTuple>>> catTuples)
+	public void onSucceed(List<org.apache.commons.lang3.tuple.Pair<CategoryEntity, List<ModelTestTuple>>> catTuples)
 	{
 		// Only the first category's list is shown, so the callback must deliver at least one pair.
-		view.showTuples(catTuples.get(0).b());
+		view.showTuples(catTuples.get(0).getRight());
 		loaded = true;
 	}
 

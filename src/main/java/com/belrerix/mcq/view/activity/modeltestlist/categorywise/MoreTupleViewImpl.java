@@ -147,7 +147,7 @@ public class MoreTupleViewImpl extends BaseView<MoreTupleView.MoreTupleListener>
 				// spanCount columns.
 				if (adapter.getItemViewType(i) == 900)
 				{
-					return layoutManager.N();
+					return layoutManager.getSpanCount();
 				}
 				return 1;
 			}

@@ -1,0 +1,7 @@
+package ads.nativeview;
+
+import android.view.ViewGroup;
+
+public interface ViewHolderBinder {
+    void bindView(ViewGroup viewHolder, int templateId);
+}

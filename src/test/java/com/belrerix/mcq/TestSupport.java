@@ -1,0 +1,64 @@
+package com.belrerix.mcq;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belrerix.mcq.model.room_db.AppDatabase;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Helpers for tests: wait for worker threads while running the main looper, run database calls off the
+ * main thread, and drop the database singleton that would otherwise outlive a test.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static <T> T onWorker(Callable<T> callable) {
+        FutureTask<T> task = new FutureTask<>(callable);
+        new Thread(task).start();
+        try {
+            return task.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void resetDatabase() {
+        try {
+            Field field = AppDatabase.class.getDeclaredField("sInstance");
+            field.setAccessible(true);
+            AppDatabase db = (AppDatabase) field.get(null);
+            if (db != null) {
+                db.close();
+            }
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
