@@ -3,21 +3,16 @@ package com.belrerix.mcq;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.astapp.hsc_psychology_book.R;
-import com.belrerix.mcq.view.activity.home.HomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as a launcher would and prints what the home screen shows (the README's start command).
@@ -32,10 +27,7 @@ public class AppStartTest {
 
     @Test
     public void launcherIntentOpensHomeWithItsEntries() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        final Activity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
-        TestSupport.await(() -> home.findViewById(R.id.btnStudy).isEnabled());
+        Activity home = TestSupport.startHome();
         System.out.println("Home screen:");
         print(home.findViewById(android.R.id.content));
         assertTrue(home.findViewById(R.id.btnModelTest).isEnabled());

@@ -2,9 +2,17 @@ package com.belrerix.mcq;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.astapp.hsc_psychology_book.R;
 import com.belrerix.mcq.model.room_db.AppDatabase;
+import com.belrerix.mcq.view.activity.home.HomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -18,6 +26,29 @@ import java.util.function.BooleanSupplier;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /**
+     * Starts the app through its launcher intent and waits until the question bank is imported.
+     */
+    public static HomeActivity startHome() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        await(() -> home.findViewById(R.id.btnStudy).isEnabled());
+        return home;
+    }
+
+    /**
+     * Builds and starts the activity that the given one asked to start last.
+     */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A next(Activity from, Class<A> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     public static void await(BooleanSupplier condition) {
