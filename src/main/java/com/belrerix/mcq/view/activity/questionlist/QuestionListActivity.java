@@ -3,6 +3,7 @@ package com.belrerix.mcq.view.activity.questionlist;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -59,17 +60,28 @@ public class QuestionListActivity extends BaseAdActivity {
 
     private void showQuestions(List<QuestionEntity> questions) {
         for (int i = 0; i < questions.size(); i++) {
-            QuestionEntity question = questions.get(i);
-            StringBuilder text = new StringBuilder();
-            text.append(i + 1).append(". ").append(question.getQuestion());
-            for (AnswerEntity answer : question.getAnswers()) {
-                text.append('\n').append(answer.isC() ? "✓ " : "    ").append(answer.getText());
-            }
-            TextView item = (TextView) getLayoutInflater()
-                    .inflate(R.layout.item_question, container, false);
-            item.setText(text);
-            container.addView(item);
+            addQuestion(container, i + 1, questions.get(i), null);
         }
+    }
+
+    /**
+     * Adds a question with its options to the list, the correct options checked and the chosen option
+     * indexes (null or empty for none) marked as the user's answer.
+     */
+    public static void addQuestion(LinearLayout container, int number, QuestionEntity question, List<Integer> chosen) {
+        List<AnswerEntity> options = question.getAnswers();
+        StringBuilder text = new StringBuilder();
+        text.append(number).append(". ").append(question.getQuestion());
+        for (int option = 0; option < options.size(); option++) {
+            text.append('\n').append(options.get(option).isC() ? "✓ " : "    ").append(options.get(option).getText());
+            if (chosen != null && chosen.contains(option)) {
+                text.append("  ").append(container.getContext().getString(R.string.label_your_answer));
+            }
+        }
+        TextView item = (TextView) LayoutInflater.from(container.getContext())
+                .inflate(R.layout.item_question, container, false);
+        item.setText(text);
+        container.addView(item);
     }
 
     @Override

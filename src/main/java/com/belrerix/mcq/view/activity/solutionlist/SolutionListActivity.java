@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -13,9 +12,9 @@ import app.activity.BaseAdActivity;
 
 import com.astapp.hsc_psychology_book.R;
 import com.belrerix.mcq.model.pojo.v_generalize.AnsQuestionEntity;
-import com.belrerix.mcq.model.pojo.v_generalize.AnswerEntity;
 import com.belrerix.mcq.model.pojo.v_generalize.ModelTestEntity;
 import com.belrerix.mcq.model.room_db.AppDatabase;
+import com.belrerix.mcq.view.activity.questionlist.QuestionListActivity;
 
 import java.util.List;
 
@@ -55,24 +54,10 @@ public class SolutionListActivity extends BaseAdActivity {
     }
 
     private void showSolutions(List<AnsQuestionEntity> questions) {
-        String yourAnswer = getString(R.string.label_your_answer);
         for (int i = 0; i < questions.size(); i++) {
-            AnsQuestionEntity question = questions.get(i);
-            List<AnswerEntity> options = question.getQuestionEntity().getAnswers();
-            List<Integer> chosen = question.getAnswers();
-            StringBuilder text = new StringBuilder();
-            text.append(i + 1).append(". ").append(question.getQuestionEntity().getQuestion());
-            for (int option = 0; option < options.size(); option++) {
-                text.append('\n').append(options.get(option).isC() ? "✓ " : "    ").append(options.get(option).getText());
-                // Chosen answers are option indexes; null or empty means the question was skipped.
-                if (chosen != null && chosen.contains(option)) {
-                    text.append("  ").append(yourAnswer);
-                }
-            }
-            TextView item = (TextView) getLayoutInflater()
-                    .inflate(R.layout.item_question, container, false);
-            item.setText(text);
-            container.addView(item);
+            // Chosen answers are option indexes; null or empty means the question was skipped.
+            QuestionListActivity.addQuestion(container, i + 1, questions.get(i).getQuestionEntity(),
+                    questions.get(i).getAnswers());
         }
     }
 
