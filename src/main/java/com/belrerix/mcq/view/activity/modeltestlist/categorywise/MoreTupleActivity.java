@@ -48,7 +48,7 @@ public class MoreTupleActivity extends BaseAdActivity implements MoreTupleView.M
 	private int selectedIndex = -1;
 	/**
 	 * Guards the initial list load so that returning to this screen (onStart again) does not
-	 * reload everything. Only onSucceed sets it to true.
+	 * reload everything. onSucceed and onTuplesEmpty set it to true.
 	 */
 	private boolean loaded = false;
 
@@ -242,6 +242,6 @@ public class MoreTupleActivity extends BaseAdActivity implements MoreTupleView.M
 	@Override
 	public void onTuplesEmpty()
 	{
-
+		loaded = true;
 	}
 }
