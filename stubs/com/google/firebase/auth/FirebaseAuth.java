@@ -26,6 +26,6 @@ public class FirebaseAuth {
     public Task<AuthResult> signInAnonymously() {
         if (currentUser == null)
             currentUser = new FirebaseUser(UUID.randomUUID().toString());
-        return new Task<AuthResult>(new AuthResult(currentUser));
+        return new Task<AuthResult>(new AuthResult());
     }
 }

@@ -9,14 +9,6 @@ public class Task<T> {
         this.result = result;
     }
 
-    public boolean isSuccessful() {
-        return true;
-    }
-
-    public T getResult() {
-        return result;
-    }
-
     public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         listener.onSuccess(result);
         return this;

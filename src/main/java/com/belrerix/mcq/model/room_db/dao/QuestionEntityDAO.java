@@ -18,9 +18,6 @@ public abstract class QuestionEntityDAO {
     @Query("SELECT * FROM question WHERE categoryId = :categoryId ORDER BY id")
     public abstract List<QuestionEntity> getQuestionsByCategory(int categoryId);
 
-    @Query("SELECT * FROM question WHERE id = :id")
-    public abstract QuestionEntity getQuestion(int id);
-
     @Query("DELETE FROM question")
     protected abstract void deleteAll();
 

@@ -8,19 +8,11 @@ import androidx.room.Update;
 import com.belrerix.mcq.model.room_db.entity.QuizQuestionEntity;
 import com.belrerix.mcq.model.room_db.entity.ScoreEntity;
 
-import java.util.List;
-
 @Dao
 public abstract class QuizEntityDAO {
 
     @Query("SELECT * FROM quiz_question WHERE id = :id")
     public abstract QuizQuestionEntity getQuizQuestionById(long id);
-
-    @Query("SELECT * FROM quiz_question WHERE testId = :testId ORDER BY id")
-    public abstract List<QuizQuestionEntity> getQuizQuestionsByTest(long testId);
-
-    @Insert
-    public abstract void insertQuizQuestions(List<QuizQuestionEntity> entities);
 
     @Update
     public abstract void updateQuizQuestionEntity(QuizQuestionEntity entity);
