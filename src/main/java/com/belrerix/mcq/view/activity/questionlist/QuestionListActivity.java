@@ -3,7 +3,6 @@ package com.belrerix.mcq.view.activity.questionlist;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,10 +12,12 @@ import androidx.appcompat.widget.Toolbar;
 import app.activity.BaseAdActivity;
 
 import com.astapp.hsc_psychology_book.R;
+import com.belrerix.mcq.model.pojo.v_generalize.AnsQuestionEntity;
 import com.belrerix.mcq.model.pojo.v_generalize.AnswerEntity;
 import com.belrerix.mcq.model.room_db.AppDatabase;
 import com.belrerix.mcq.model.room_db.entity.QuestionEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +33,6 @@ public class QuestionListActivity extends BaseAdActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_list);
-        final int categoryId = getIntent().getIntExtra("LAST_YEAR_EXAM_ID", 0);
         String title = getIntent().getStringExtra("_ie_title_");
         isPreviousExam = getIntent().getBooleanExtra("_IE_PREVIOUS_EXAM_CATEGORY_", false);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -46,8 +46,7 @@ public class QuestionListActivity extends BaseAdActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<QuestionEntity> questions =
-                        database.questionEntityDAO().getQuestionsByCategory(categoryId);
+                final List<AnsQuestionEntity> questions = loadQuestions(database);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -58,30 +57,38 @@ public class QuestionListActivity extends BaseAdActivity {
         }).start();
     }
 
-    private void showQuestions(List<QuestionEntity> questions) {
-        for (int i = 0; i < questions.size(); i++) {
-            addQuestion(container, i + 1, questions.get(i), null);
+    /**
+     * The questions to list, each with the option indexes chosen for it (none here). Runs on a worker thread.
+     */
+    protected List<AnsQuestionEntity> loadQuestions(AppDatabase database) {
+        List<AnsQuestionEntity> questions = new ArrayList<>();
+        int categoryId = getIntent().getIntExtra("LAST_YEAR_EXAM_ID", 0);
+        for (QuestionEntity question : database.questionEntityDAO().getQuestionsByCategory(categoryId)) {
+            questions.add(new AnsQuestionEntity(0, null, question));
         }
+        return questions;
     }
 
     /**
-     * Adds a question with its options to the list, the correct options checked and the chosen option
-     * indexes (null or empty for none) marked as the user's answer.
+     * Adds each question with its options, the correct options checked and the chosen ones (null or
+     * empty for none) marked as the user's answer.
      */
-    public static void addQuestion(LinearLayout container, int number, QuestionEntity question, List<Integer> chosen) {
-        List<AnswerEntity> options = question.getAnswers();
-        StringBuilder text = new StringBuilder();
-        text.append(number).append(". ").append(question.getQuestion());
-        for (int option = 0; option < options.size(); option++) {
-            text.append('\n').append(options.get(option).isC() ? "✓ " : "    ").append(options.get(option).getText());
-            if (chosen != null && chosen.contains(option)) {
-                text.append("  ").append(container.getContext().getString(R.string.label_your_answer));
+    private void showQuestions(List<AnsQuestionEntity> questions) {
+        for (int i = 0; i < questions.size(); i++) {
+            List<AnswerEntity> options = questions.get(i).getQuestionEntity().getAnswers();
+            List<Integer> chosen = questions.get(i).getAnswers();
+            StringBuilder text = new StringBuilder();
+            text.append(i + 1).append(". ").append(questions.get(i).getQuestionEntity().getQuestion());
+            for (int option = 0; option < options.size(); option++) {
+                text.append('\n').append(options.get(option).isC() ? "✓ " : "    ").append(options.get(option).getText());
+                if (chosen != null && chosen.contains(option)) {
+                    text.append("  ").append(getString(R.string.label_your_answer));
+                }
             }
+            TextView item = (TextView) getLayoutInflater().inflate(R.layout.item_question, container, false);
+            item.setText(text);
+            container.addView(item);
         }
-        TextView item = (TextView) LayoutInflater.from(container.getContext())
-                .inflate(R.layout.item_question, container, false);
-        item.setText(text);
-        container.addView(item);
     }
 
     @Override
