@@ -10,6 +10,10 @@ public class TemplateStyle {
         this.backgroundColor = backgroundColor;
     }
 
+    public ColorDrawable getBackgroundColor() {
+        return backgroundColor;
+    }
+
     public static class Builder {
         private ColorDrawable backgroundColor;
 

@@ -20,6 +20,10 @@ public class TemplateView extends FrameLayout {
         this.templateType = templateType;
     }
 
+    public void setStyles(TemplateStyle style) {
+        setBackground(style.getBackgroundColor());
+    }
+
     public void initView() {
         headlineView = new TextView(getContext());
         addView(headlineView);

@@ -118,12 +118,12 @@ class NativeAdViewHolder(
             }
         }
 
-        TemplateStyle.Builder().apply {
+        val style = TemplateStyle.Builder().apply {
             withBackgroundColor(ColorDrawable(Color.WHITE))
-            build()
-        }
+        }.build()
         val template = TemplateView(context).apply {
             setTemplateView(templateId)
+            setStyles(style)
             // The template is attached before initView and before its layoutParams are read, so
             // those params are non-null here.
             adFrameLayout.addView(this)

@@ -96,8 +96,10 @@ public class JsonParserHandler extends ObservableBaseModelHandler<JsonParserHand
                 }
 
             } else {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(mContext.getAssets().open(mContext.getApplicationContext().getPackageName() + ".json")));
-                JsonEntity mJsonEntity = mGson.fromJson(bufferedReader, JsonEntity.class);
+                JsonEntity mJsonEntity;
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(mContext.getAssets().open(mContext.getApplicationContext().getPackageName() + ".json")))) {
+                    mJsonEntity = mGson.fromJson(bufferedReader, JsonEntity.class);
+                }
                 String lastSavedDate = mKPSettings.getString("_key_app_data_date_time_", "0");
                 String newDate = mJsonEntity.getDate();
                 // A null date always forces a re-import. The stored default "0" makes the first

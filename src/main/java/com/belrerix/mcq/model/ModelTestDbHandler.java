@@ -31,7 +31,7 @@ public class ModelTestDbHandler extends ObservableBaseModelHandler<ModelTestHand
     private Handler mHandler;
     private AppDatabase mAppDatabase;
     private boolean timeFinished;
-    private long tempExamTime;
+    private volatile long tempExamTime;
     private boolean examTimeInitiated;
     private java.util.Timer mTimer;
     private Timer mCountdown;
@@ -300,7 +300,7 @@ public class ModelTestDbHandler extends ObservableBaseModelHandler<ModelTestHand
         CategoryEntity entity = mAppDatabase.categoryEntityDAO().getCategory(modelTest.getCategoryEntityId());
         final ResultSummaryEntity resultSummaryEntity = new ResultSummaryEntity();
         resultSummaryEntity.setTestId(mPrimaryId);
-        resultSummaryEntity.setTopic(entity.getName());
+        resultSummaryEntity.setTopic(entity == null ? "" : entity.getName());
         resultSummaryEntity.setDate(modelTest.getCreatedTime().getTime());
         resultSummaryEntity.setCa(totalCorrectAns);
         resultSummaryEntity.setWa(totalWrongAns);
@@ -375,9 +375,13 @@ public class ModelTestDbHandler extends ObservableBaseModelHandler<ModelTestHand
                     });
                 }
                 // Stops both the task and its timer, but mTimer and mCountdown stay non-null, so a
-                // later startTimer takes the "time finished" path instead of starting again.
+                // later startTimer takes the "time finished" path instead of starting again. A
+                // stopTimer on the main thread may have cancelled and cleared the timer already.
                 this.cancel();
-                mTimer.cancel();
+                java.util.Timer timer = mTimer;
+                if (timer != null) {
+                    timer.cancel();
+                }
             } else {
                 // Counts down in milliseconds, matching the 1000 ms period.
                 tempExamTime -= 1000;

@@ -62,6 +62,9 @@ public class ModelTestDbHandlerTest implements ModelTestHandler.Listener {
         ScoreEntity score = onWorker(() -> db.quizEntityDAO().getScoreByQuizId(1));
         assertEquals(Arrays.asList(2, 0, 5), Arrays.asList(score.getRa(), score.getWa(), score.getSkip()));
         assertEquals(1, (int) onWorker(() -> db.qaEntityDAO().getQAEntity(2).getSolved()));
+
+        onWorker(() -> { db.categoryEntityDAO().clearAndinsertAll(new ArrayList<>()); return null; });
+        assertEquals(Arrays.asList(2, 0, 5), update(handler, 4));
     }
 
     private void answer(int questionId, Integer... options) {

@@ -57,10 +57,10 @@ public class CategoryListActivity extends BaseAdActivity
     private PracticeTestHandler practiceTestHandler;
     CategoryEntity selectedCategory;
     /**
-     * Static, so it is shared by every instance of the activity; showProgressDialog replaces it
-     * with a new dialog and hideProgressDialog dismisses whichever one it holds, if showing.
+     * showProgressDialog replaces it with a new dialog and hideProgressDialog dismisses whichever
+     * one it holds, if showing; onDestroy dismisses it too, so it never outlives the activity.
      */
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     private ExamInfoDialog resultDialog;
     private ModeDialog studyModeDialog;
 
@@ -157,6 +157,7 @@ public class CategoryListActivity extends BaseAdActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideProgressDialog();
         view.onDestroy();
     }
 

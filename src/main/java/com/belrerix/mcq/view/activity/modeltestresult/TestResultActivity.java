@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.FileProvider;
@@ -147,11 +148,11 @@ public class TestResultActivity extends BaseAdActivity implements ResultView.Res
         try {
             // The timestamp in the file name gives each share its own file.
             File file = ImageFiles.createFile(MyApplication.getAppContext(), "shareImage" + Calendar.getInstance().getTimeInMillis() + ".jpg");
-            FileOutputStream bytes = new FileOutputStream(file);
-            // Writes the captured view as a JPEG at quality 100.
-            resultImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            bytes.flush();
-            bytes.close();
+            try (FileOutputStream bytes = new FileOutputStream(file)) {
+                // Writes the captured view as a JPEG at quality 100.
+                resultImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+                bytes.flush();
+            }
             ShareHelper.share(this, "all", new ShareHelper.UriProvider() {
                 @Override
                 public Uri getUri() {
@@ -160,7 +161,8 @@ public class TestResultActivity extends BaseAdActivity implements ResultView.Res
                     return FileProvider.getUriForFile(TestResultActivity.this, "com.astapp.hsc_psychology_book.fileprovider", file);
                 }
             });
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Toast.makeText(this, R.string.share_failed, Toast.LENGTH_LONG).show();
         }
     }
 }
