@@ -3,7 +3,7 @@ package ads.nativeview
 import adtemplates.TemplateStyle
 import adtemplates.TemplateView
 import app.events.AdEventListener
-import com.astapp.hsc_psychology_book.R.id as ResourceIds
+import com.astapp.hsc_psychology_book.R
 import ads.network.ConnectivityChecker
 import android.content.Context
 import android.graphics.Color
@@ -102,14 +102,14 @@ class NativeAdViewHolder(
         templateId: Int
     ) {
         try {
-            viewHolder.findViewById<ProgressBar>(ResourceIds.adProgress).visibility = View.GONE
+            viewHolder.findViewById<ProgressBar>(R.id.adProgress).visibility = View.GONE
         } catch (e: Exception) {
         }
         // Prefer the dedicated frame; fall back to the holder itself
         val adFrameLayout = try {
             // A missing adFrameLayout makes findViewById return null, and the resulting exception
             // falls back to using the holder itself as the frame.
-            viewHolder.findViewById<ViewGroup>(ResourceIds.adFrameLayout).apply {
+            viewHolder.findViewById<ViewGroup>(R.id.adFrameLayout).apply {
                 removeAllViews()
             }
         } catch (e: Exception) {

@@ -68,11 +68,10 @@ public class BaseAdActivity extends AppCompatActivity {
 
     protected void setPosterAdListener(PosterAdView posterAdView){
         // Priority starts at 0 and becomes 2 when ads are globally off.
-        int n = Integer.parseInt("0");
+        int n = 0;
 
         if(n == 0 && Utils.adsEnabled == false){n = 2;}
 
-            String str = "setPosterAdViewListener: " + n;
             posterAdView.setAdPriority(n);
             posterAdView.setAdListener(new AdEventListener() {
                 @Override

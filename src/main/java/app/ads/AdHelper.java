@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -12,32 +14,20 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.res.ResourcesCompat;
 
-import app.notification.PersonalNotification;
-
 import com.astapp.hsc_psychology_book.R;
 import com.libwork.libcommon.CrossPromo;
 import com.libwork.libcommon.SettingsStore;
 import com.libwork.libcommon.ResultCallback;
 import com.libwork.libcommon.Utils;
 
-import java.security.SecureRandom;
-import java.util.ArrayList;
-
 public class AdHelper {
    public static boolean enabled;
-
-   // Created once when the class loads; the instances are not kept.
-   static {
-      new PersonalNotification();
-      new ArrayList<>();
-      new SecureRandom();
-   }
 
    /**
     * The view must contain an adFrameLayoutHolder LinearLayout, or the cast and fill fail on null.
     */
    public static void showLogo(final Context context, final View view, final int n){
-      LinearLayout adLayout = (LinearLayout) view.findViewById(R.id.adFrameLayoutHolder);
+      LinearLayout adLayout = view.findViewById(R.id.adFrameLayoutHolder);
       fillLogoLayout(context, adLayout, n);
 
    }
@@ -52,32 +42,29 @@ public class AdHelper {
     * Replaces whatever the frame held with the launcher icon, padded by n dp on every side.
     */
    public static void fillLogoLayout(final Context context, LinearLayout adFrame, int n) {
-      Integer.valueOf(Integer.parseInt("0"));
       adFrame.removeAllViews();
       ImageView image = new ImageView(context);
-      FrameLayout.LayoutParams lyPS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-      image.setLayoutParams(lyPS);
+      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+      image.setLayoutParams(layoutParams);
       image.setScaleType(ImageView.ScaleType.FIT_CENTER);
       // n is in dp, so the padding scales with screen density; for example 15 gives 15 px at 1x
       // and 45 px at 3x.
       int padValue = Utils.dpToPx(context, n);
       image.setPadding(padValue, padValue, padValue, padValue);
-      // Requests the 640 dpi icon variant so the image stays sharp when stretched to fill the
+      // Requests the 640 dpi (xxxhdpi) icon variant so the image stays sharp when stretched to fill the
       // frame.
-      image.setImageDrawable(ResourcesCompat.getDrawableForDensity(context.getResources(), R.mipmap.ic_launcher, 640, context.getTheme()));
+      image.setImageDrawable(ResourcesCompat.getDrawableForDensity(context.getResources(), R.mipmap.ic_launcher, DisplayMetrics.DENSITY_XXXHIGH, context.getTheme()));
       adFrame.addView(image);
-      // 17 is Gravity.CENTER.
-      adFrame.setGravity(17);
+      adFrame.setGravity(Gravity.CENTER);
    }
 
 
 
-   public static void showDialog(final Context context, final String str, final String str2) {
+   public static void showDialog(final Context context, final String title, final String message) {
          final AlertDialog dialog = new AlertDialog.Builder(context).create();
-         dialog.setTitle(str);
-         dialog.setMessage(str2);
-         // -3 is the neutral button slot of the dialog.
-         dialog.setButton(-3, "OK", new DialogInterface.OnClickListener() {
+         dialog.setTitle(title);
+         dialog.setMessage(message);
+         dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
              @Override
              public void onClick(DialogInterface dialog, int which) {
                  dialog.dismiss();
@@ -100,12 +87,11 @@ public class AdHelper {
             dialog.setContainer(view.findViewById(R.id.adFrameLayout));
             dialog.setStartPosition(0);
 
-         String str = "onShowCrossPromo: size " + Utils.getPromoApps(context, 12, true).size();
          dialog.setCallback(new ResultCallback<Boolean>() {
             @Override
-            public void onResult(Boolean aBoolean) {
+            public void onResult(Boolean shown) {
                // A null result is ignored; only an explicit false falls back to the logo.
-               if (aBoolean != null && !aBoolean.booleanValue()) {
+               if (shown != null && !shown) {
                   showLogo(context, view, 15);
                }
             }
@@ -127,10 +113,10 @@ public class AdHelper {
         Intent facebookAppIntent;
         try {
             context.getPackageManager().getPackageInfo("com.facebook.katana", 0);
-            facebookAppIntent = new Intent("android.intent.action.VIEW", Uri.parse(context.getString(R.string.fbapp_pagelink) + pageID));
+            facebookAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.fbapp_pagelink) + pageID));
             return facebookAppIntent;
         } catch (Exception e) {
-            facebookAppIntent = new Intent("android.intent.action.VIEW", Uri.parse(context.getString(R.string.fbweb_pagelink) + pageID));
+            facebookAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.fbweb_pagelink) + pageID));
             return facebookAppIntent;
         }
     }

@@ -49,7 +49,6 @@ public abstract class AdRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public AdRecyclerAdapter(Context context, boolean enabled) {
         this.context = context;
-        LayoutInflater.from(context);
         this.adConfig = new AdConfig();
         adConfig.enabled = enabled;
         adConfig.adInterval = 5;
@@ -79,11 +78,11 @@ public abstract class AdRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
      * Determines view type for each position. Ad positions get VIEW_TYPE_AD.
      */
     @Override
-    public int getItemViewType(int n) {
-        if (adConfig.enabled && isAdPosition(n)) {
+    public int getItemViewType(int position) {
+        if (adConfig.enabled && isAdPosition(position)) {
             return VIEW_TYPE_AD;
         }
-        return getDataItemViewType(toDataPosition(n));
+        return getDataItemViewType(toDataPosition(position));
     }
     protected void fixStaggeredLayout(RecyclerView.ViewHolder holder){
         if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
@@ -122,9 +121,7 @@ public abstract class AdRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         if(adConfig.enabled == false){return dataPosition;}
         // Adds one slot per full interval of earlier data; data position 5 with interval 5 maps to
         // 6, just past the ad at 5.
-        int n = dataPosition + dataPosition / adConfig.adInterval;
-        int nextAdsBefore = (dataPosition + 1) / adConfig.adInterval;
-        return n;
+        return dataPosition + dataPosition / adConfig.adInterval;
     }
 
     private void bindAd(RecyclerView.ViewHolder holder) {
@@ -151,13 +148,13 @@ public abstract class AdRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         // Ad holders are only created while ads are enabled; otherwise view type 900 goes to the
         // subclass.
-        if (n == VIEW_TYPE_AD && adConfig.enabled) {
+        if (viewType == VIEW_TYPE_AD && adConfig.enabled) {
            return createAdViewHolder(group);
         } else {
-            return createItemViewHolder(group, n);
+            return createItemViewHolder(group, viewType);
         }
     }
     @Override
@@ -170,24 +167,24 @@ public abstract class AdRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder createAdViewHolder(ViewGroup parent){
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         LinearLayout layoutHolder = (LinearLayout) layoutInflater.inflate(R.layout.framelayoutholder_252, parent, false);
-            PosterAdView adView = (PosterAdView) layoutHolder.findViewById(R.id.adFrameLayout);
+            PosterAdView adView = layoutHolder.findViewById(R.id.adFrameLayout);
             setPosterAdListener(adView);
         return new AdViewHolder(layoutHolder);
     }
 
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // A value of -2 leads to a full-span item in staggered layouts.
         if (holder.getItemViewType() == -2) {
             fixStaggeredLayout(holder);
         }
         if (adapterMode == 1) {
-            if (adConfig.enabled && getItemViewType(n) == VIEW_TYPE_AD) {
+            if (adConfig.enabled && getItemViewType(position) == VIEW_TYPE_AD) {
                 bindAd(holder);
             } else {
-                bindItemViewHolder(holder, toDataPosition(n));
+                bindItemViewHolder(holder, toDataPosition(position));
             }
 
         }
@@ -196,10 +193,9 @@ public abstract class AdRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
 
     protected void setPosterAdListener(PosterAdView posterAdView){
-        int n = Integer.parseInt("0");
+        int n = 0;
         // With ads globally off, priority 2 is used instead of 0.
         if(n == 0 && Utils.adsEnabled == false){n = 2;}
-        String str = "setPosterAdViewListener: " + n;
         posterAdView.setAdPriority(n);
         posterAdView.setAdListener(new AdEventListener(){
             @Override
@@ -259,13 +255,13 @@ public abstract class AdRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             AdManager am = new AdManager();
             am.init();
             am.setAdType(223);
-            am.loadAd((LinearLayout)adHolder.adFrame.findViewById(R.id.adFrameLayoutHolder), context, new AdManager.LoadCallback() {
+            am.loadAd(adHolder.adFrame.findViewById(R.id.adFrameLayoutHolder), context, new AdManager.LoadCallback() {
                 @Override
-                public void onLoaded(boolean b, View view) throws Exception {
-                    if (!b) {
+                public void onLoaded(boolean loaded, View view) throws Exception {
+                    if (!loaded) {
                         BannerAd fan = new BannerAd(context);
                         fan.setAdSize("SMART_BANNER");
-                        fan.setContainer((LinearLayout)adHolder.adFrame.findViewById(R.id.adFrameLayoutHolder));
+                        fan.setContainer(adHolder.adFrame.findViewById(R.id.adFrameLayoutHolder));
                         fan.load();
                     }
                 }
@@ -282,7 +278,7 @@ public abstract class AdRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         LinearLayout adFrame;
         AdViewHolder(View itemView) {
             super(itemView);
-            adFrame = (LinearLayout) itemView.findViewById(R.id.adFrameLayoutHolder);
+            adFrame = itemView.findViewById(R.id.adFrameLayoutHolder);
         }
     }
 
