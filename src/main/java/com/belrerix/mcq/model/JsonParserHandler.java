@@ -43,13 +43,13 @@ public class JsonParserHandler extends ObservableBaseModelHandler<JsonParserHand
     /**
      * Stores the question count of every category with no subcategories, keyed as "id_parentId".
      */
-    private void saveTotalQPerLeafInSharedPref(SettingsStore mKPSettings) {
-        List<CategoryEntity> mEntities = mAppDatabase.categoryEntityDAO().getAllCategories();
-        for (CategoryEntity c_entity : mEntities) {
-            int totalSubCat = mAppDatabase.categoryEntityDAO().getTotalSubCategory(c_entity.getId());
+    private void saveTotalQPerLeafInSharedPref(SettingsStore settings) {
+        List<CategoryEntity> entities = mAppDatabase.categoryEntityDAO().getAllCategories();
+        for (CategoryEntity categoryEntity : entities) {
+            int totalSubCat = mAppDatabase.categoryEntityDAO().getTotalSubCategory(categoryEntity.getId());
             if (totalSubCat == 0) {
-                int leafQ = mAppDatabase.questionEntityDAO().getTotalQuestionUnderCategory(c_entity.getId());
-                mKPSettings.put(c_entity.getId() + "_" + c_entity.getParentId(), leafQ);
+                int leafQ = mAppDatabase.questionEntityDAO().getTotalQuestionUnderCategory(categoryEntity.getId());
+                settings.put(categoryEntity.getId() + "_" + categoryEntity.getParentId(), leafQ);
             }
         }
     }
@@ -96,32 +96,32 @@ public class JsonParserHandler extends ObservableBaseModelHandler<JsonParserHand
                 }
 
             } else {
-                JsonEntity mJsonEntity;
+                JsonEntity jsonEntity;
                 try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(mContext.getAssets().open(mContext.getApplicationContext().getPackageName() + ".json")))) {
-                    mJsonEntity = mGson.fromJson(bufferedReader, JsonEntity.class);
+                    jsonEntity = mGson.fromJson(bufferedReader, JsonEntity.class);
                 }
                 String lastSavedDate = mKPSettings.getString("_key_app_data_date_time_", "0");
-                String newDate = mJsonEntity.getDate();
+                String newDate = jsonEntity.getDate();
                 // A null date always forces a re-import. The stored default "0" makes the first
                 // run import unless the file's date is literally "0".
                 if (newDate == null || !lastSavedDate.equalsIgnoreCase(newDate)) {
-                    if (mJsonEntity.getApplicationSettings() != null) {
-                        mKPSettings.put("_key_settings_format_", mGson.toJson(mJsonEntity.getApplicationSettings()));
-                        ApplicationSettings mSettings = mJsonEntity.getApplicationSettings();
-                        mKPSettings.put("key_mark_per_ques_", mSettings.getMarkPerQuestion());
-                        mKPSettings.put("_key_negative_mark_per_ques_", mSettings.getNegativeMarking());
-                        mKPSettings.put("_key_negative_mark_enabled_", mSettings.getNegativeMarkEnabled());
-                        mKPSettings.put("_key_ques_per_exam_", mSettings.getQuestionPerExam());
+                    if (jsonEntity.getApplicationSettings() != null) {
+                        mKPSettings.put("_key_settings_format_", mGson.toJson(jsonEntity.getApplicationSettings()));
+                        ApplicationSettings settings = jsonEntity.getApplicationSettings();
+                        mKPSettings.put("key_mark_per_ques_", settings.getMarkPerQuestion());
+                        mKPSettings.put("_key_negative_mark_per_ques_", settings.getNegativeMarking());
+                        mKPSettings.put("_key_negative_mark_enabled_", settings.getNegativeMarkEnabled());
+                        mKPSettings.put("_key_ques_per_exam_", settings.getQuestionPerExam());
                         // Seconds per question, rounded up: a 10 minute exam with 30 questions
                         // gives 600 / 30 = 20. A question count of 0 gives an infinite float here.
-                        long perQusTime = (long) (Math.ceil((mSettings.getExamTimeDuration() * 60.0F) / (float) mSettings.getQuestionPerExam()));
+                        long perQusTime = (long) (Math.ceil((settings.getExamTimeDuration() * 60.0F) / settings.getQuestionPerExam()));
                         mKPSettings.put("_key_time_per_ques_", perQusTime);
                     }
                     // Each insert clears its table first, so categories, tags and questions are
                     // replaced as a whole and not merged.
-                    insertCategories(mJsonEntity.getCategories(), mAppDatabase.categoryEntityDAO());
-                    insertTags(mJsonEntity.getTags(), mAppDatabase.tagEntityDAO());
-                    insertQuestions(mJsonEntity.getQuestions(), mAppDatabase.questionEntityDAO());
+                    insertCategories(jsonEntity.getCategories(), mAppDatabase.categoryEntityDAO());
+                    insertTags(jsonEntity.getTags(), mAppDatabase.tagEntityDAO());
+                    insertQuestions(jsonEntity.getQuestions(), mAppDatabase.questionEntityDAO());
                     // Runs after the inserts so the leaf counts reflect the newly imported
                     // questions.
                     saveTotalQPerLeafInSharedPref(mKPSettings);
@@ -129,8 +129,8 @@ public class JsonParserHandler extends ObservableBaseModelHandler<JsonParserHand
                     // replaced questions.
                     deleteIncompletedModelTest(ExamCategory.EXAM); //delete incomplete model tests
                     deleteIncompletedModelTest(ExamCategory.DAILY);
-                    if (mJsonEntity.getQuestions() != null)
-                        mKPSettings.put("_key_total_questions_set_", mJsonEntity.getQuestions().size());
+                    if (jsonEntity.getQuestions() != null)
+                        mKPSettings.put("_key_total_questions_set_", jsonEntity.getQuestions().size());
                     // The version and date are written last, so if any earlier step throws, the
                     // next launch imports again.
                     mKPSettings.put("_key_app_version_code", 5);

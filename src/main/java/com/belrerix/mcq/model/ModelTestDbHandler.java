@@ -18,6 +18,7 @@ import com.belrerix.mcq.view.activity.modeltest.DrawerQItemViewMvc;
 import com.libwork.libcommon.SettingsStore;
 
 import java.util.List;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import org.apache.commons.lang3.tuple.Pair;
@@ -33,8 +34,8 @@ public class ModelTestDbHandler extends ObservableBaseModelHandler<ModelTestHand
     private boolean timeFinished;
     private volatile long tempExamTime;
     private boolean examTimeInitiated;
-    private java.util.Timer mTimer;
-    private Timer mCountdown;
+    private Timer mTimer;
+    private CountdownTask mCountdown;
 
     public ModelTestDbHandler(
             long primaryId,
@@ -177,8 +178,8 @@ public class ModelTestDbHandler extends ObservableBaseModelHandler<ModelTestHand
         // Only one timer runs at a time. If one already exists and the time is used up, the finish
         // is reported synchronously on the caller's thread.
         if (mTimer == null && mCountdown == null) {
-            mTimer = new java.util.Timer();
-            mCountdown = new Timer();
+            mTimer = new Timer();
+            mCountdown = new CountdownTask();
             // Ticks every 1000 ms, starting at once, so the first tick takes a second off
             // immediately.
             mTimer.schedule(mCountdown, 0, 1000);
@@ -359,7 +360,7 @@ public class ModelTestDbHandler extends ObservableBaseModelHandler<ModelTestHand
     /**
      * Runs on the java.util.Timer thread and posts the UI updates to the main thread.
      */
-    class Timer extends TimerTask {
+    class CountdownTask extends TimerTask {
         @Override
         public void run() {
             timeFinished = tempExamTime <= 0;
@@ -378,7 +379,7 @@ public class ModelTestDbHandler extends ObservableBaseModelHandler<ModelTestHand
                 // later startTimer takes the "time finished" path instead of starting again. A
                 // stopTimer on the main thread may have cancelled and cleared the timer already.
                 this.cancel();
-                java.util.Timer timer = mTimer;
+                Timer timer = mTimer;
                 if (timer != null) {
                     timer.cancel();
                 }

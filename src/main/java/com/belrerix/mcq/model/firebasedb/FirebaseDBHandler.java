@@ -11,6 +11,7 @@ package com.belrerix.mcq.model.firebasedb;
 
 import com.belrerix.mcq.model.firebasedb.pojo.Referral;
 import com.belrerix.mcq.model.firebasedb.pojo.User;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
@@ -61,42 +62,42 @@ public class FirebaseDBHandler {
     }
 
     public void updateReferral(final String uid, final Referral referral, final String key,
-                               final com.google.android.gms.tasks.OnCompleteListener onSuccessListener) {
+                               final OnCompleteListener onCompleteListener) {
         if (mFirebaseAuth.getCurrentUser() != null) {
             // The caller supplies key, so this targets an entry the caller chooses under uid,
             // unlike writeReferral, which derives its own key.
             mDatabaseReference.child("com.astapp.hsc_psychology_book".replace(".", "*")).child("referral").child(uid).child(key).setValue(referral)
-                    .addOnCompleteListener(onSuccessListener);
+                    .addOnCompleteListener(onCompleteListener);
         } else {
             // Not signed in yet: sign in first, then retry
             mFirebaseAuth.signInAnonymously().addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                 @Override
                 public void onSuccess(AuthResult authResult) {
-                    updateReferral(uid, referral, key, onSuccessListener);
+                    updateReferral(uid, referral, key, onCompleteListener);
                 }
             });
         }
     }
 
     public void writeReferral(final String uid, final Referral referral,
-                              final com.google.android.gms.tasks.OnCompleteListener onSuccessListener) {
+                              final OnCompleteListener onCompleteListener) {
         if (mFirebaseAuth.getCurrentUser() != null) {
             // The key comes from mDatabaseReference.push().getKey() instead of the caller, so callers of
             // writeReferral never pick the child name themselves.
             String key = mDatabaseReference.push().getKey();
             mDatabaseReference.child("com.astapp.hsc_psychology_book".replace(".", "*")).child("referral").child(uid).child(key).setValue(referral)
-                    .addOnCompleteListener(onSuccessListener);
+                    .addOnCompleteListener(onCompleteListener);
         } else {
             mFirebaseAuth.signInAnonymously().addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                 @Override
                 public void onSuccess(AuthResult authResult) {
-                    writeReferral(uid, referral, onSuccessListener);
+                    writeReferral(uid, referral, onCompleteListener);
                 }
             });
         }
     }
 
-    public void writeUser(final User user, final com.google.android.gms.tasks.OnCompleteListener onCompleteListener) {
+    public void writeUser(final User user, final OnCompleteListener onCompleteListener) {
         if (mFirebaseAuth.getCurrentUser() != null) {
             // Users are keyed only by getUid(), so every write for the same uid targets the same
             // node.
