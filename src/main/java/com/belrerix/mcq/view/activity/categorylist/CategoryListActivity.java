@@ -287,7 +287,7 @@ public class CategoryListActivity extends BaseAdActivity
     }
 
     @Override
-    public void onCategoryClick(CategoryEntity categoryEntity, int cost) {
+    public void onCategoryClick(CategoryEntity categoryEntity, int position) {
         selectedCategory = categoryEntity;
         if (isExam) {
             showProgressDialog(getActivityContext().getString(R.string.label_please_wait));

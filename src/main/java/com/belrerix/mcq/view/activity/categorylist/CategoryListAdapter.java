@@ -36,8 +36,7 @@ public class CategoryListAdapter
 
     public interface OnCategoryClickListener {
         /**
-         * position is the row index at bind time; CategoryListActivity receives it under the name
-         * cost.
+         * position is the row index at bind time.
          */
         void onCategoryClick(CategoryEntity categoryEntity, int position);
     }
@@ -58,8 +57,8 @@ public class CategoryListAdapter
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.item_category, parent, false);
-        return new CategoryViewHolder(viewGroup);
+        View itemView = inflater.inflate(R.layout.item_category, parent, false);
+        return new CategoryViewHolder(itemView);
     }
 
     // The given icon is ignored; the edit icon is always used
@@ -87,7 +86,6 @@ public class CategoryListAdapter
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String rr = "onClick: click " + categories.get(position);
                 listener.onCategoryClick(categories.get(position), position);
             }
         });
@@ -105,8 +103,8 @@ public class CategoryListAdapter
 
         CategoryViewHolder(View itemView) {
             super(itemView);
-            this.titleLabel = (TextView) itemView.findViewById(R.id.labelTitle);
-            this.iconView = (ImageView) itemView.findViewById(R.id.writeIcon);
+            this.titleLabel = itemView.findViewById(R.id.labelTitle);
+            this.iconView = itemView.findViewById(R.id.writeIcon);
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 public interface CategoryListView {
 
     interface Listener {
-        void onCategoryClick(CategoryEntity categoryEntity, int cost);
+        void onCategoryClick(CategoryEntity categoryEntity, int position);
     }
 
     View getRootView();

@@ -38,7 +38,7 @@ public class CategoryListViewImpl
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
     private CategoryListAdapter adapter;
-    private AdFrameLoader adHelper;
+    private AdFrameLoader adFrameLoader;
     public CategoryListViewImpl(LayoutInflater inflater,
                                  ViewGroup container,
                                  ViewHost host) {
@@ -72,9 +72,9 @@ public class CategoryListViewImpl
         // Any failure, including a host context that is not a CategoryListActivity, is printed and
         // swallowed, so the list still shows without an ad.
         try {
-            adHelper = new AdFrameLoader((CategoryListActivity) getContext());
-            adHelper.setContainer(findViewById(R.id.adFrameLayoutHolder));
-            adHelper.load();
+            adFrameLoader = new AdFrameLoader((CategoryListActivity) getContext());
+            adFrameLoader.setContainer(findViewById(R.id.adFrameLayoutHolder));
+            adFrameLoader.load();
         } catch (Exception e) {
             e.printStackTrace();
         }

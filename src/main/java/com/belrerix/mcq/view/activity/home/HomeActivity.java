@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 
 import app.activity.BaseAdActivity;
 
@@ -34,7 +33,7 @@ public class HomeActivity extends BaseAdActivity implements JsonParserHandler.Li
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         for (int id : BUTTONS) {
             findViewById(id).setOnClickListener(this);
         }

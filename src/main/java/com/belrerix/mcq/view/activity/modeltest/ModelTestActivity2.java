@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Lifecycle;
 
 import app.activity.BaseAdActivity;
@@ -52,7 +51,7 @@ public class ModelTestActivity2 extends BaseAdActivity implements ModelTestHandl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_model_test);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         timerView = findViewById(R.id.modelTestTimer);
         container = findViewById(R.id.modelTestContainer);
         findViewById(R.id.modelTestSubmit).setOnClickListener(new View.OnClickListener() {

@@ -65,7 +65,7 @@ public class ResultViewImpl extends BaseView<ResultView.ResultListener> implemen
         try {
             // Settings are parsed from stored JSON, taking only fields marked @Expose. If parsing
             // throws, applicationSettings stays null and scoring ignores negative marking.
-            this.applicationSettings = (ApplicationSettings) new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(SettingsStore.getInstance(getContext()).getString("_key_settings_format_"), ApplicationSettings.class);
+            this.applicationSettings = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(SettingsStore.getInstance(getContext()).getString("_key_settings_format_"), ApplicationSettings.class);
         } catch (Exception ignored) {
         }
     }
@@ -94,9 +94,9 @@ public class ResultViewImpl extends BaseView<ResultView.ResultListener> implemen
         this.gotScoreLabel.setText("" + computeScore(summaryEntity.getCa(), summaryEntity.getWa(), this.applicationSettings));
         // The total is correct + wrong + unattempted, for example 7 + 2 + 1 gives "out of 10".
         this.totalScoreLabel.setText("out of " + (summaryEntity.getCa() + summaryEntity.getWa() + summaryEntity.getUnattempted()));
-        this.correctTag.setTagText(String.format("correct(%d)", new Object[]{Integer.valueOf(summaryEntity.getCa())}));
-        this.wrongTag.setTagText(String.format("wrong(%d)", new Object[]{Integer.valueOf(summaryEntity.getWa())}));
-        this.skippedTag.setTagText(String.format("skipped(%d)", new Object[]{Integer.valueOf(summaryEntity.getUnattempted())}));
+        this.correctTag.setTagText(String.format("correct(%d)", summaryEntity.getCa()));
+        this.wrongTag.setTagText(String.format("wrong(%d)", summaryEntity.getWa()));
+        this.skippedTag.setTagText(String.format("skipped(%d)", summaryEntity.getUnattempted()));
         // The date is read as epoch milliseconds and shown as dd.MM.yyyy.
         this.topicLabel.setText(summaryEntity.getTopic() + " || " + new SimpleDateFormat("dd.MM.yyyy").format(new Date(summaryEntity.getDate())));
     }
@@ -106,15 +106,15 @@ public class ResultViewImpl extends BaseView<ResultView.ResultListener> implemen
         if (settings == null || !settings.getNegativeMarkEnabled()) {
             // Without settings or negative marking, the score is simply the count of correct
             // answers.
-            return Float.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format((double) ((float) ca))).floatValue();
+            return Float.parseFloat(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(ca));
         }
         // Example: 1 mark per question, a 0.25 penalty, 8 correct and 4 wrong gives 8 - 1 = 7.
         double score = (double) (settings.getMarkPerQuestion() * ca) - settings.getNegativeMarking() * wa;
         if (score < 0.0d) {
             score = 0.0d;
         }
-        // Locale.US keeps '.' as the decimal separator, so Float.valueOf can parse the text. For
+        // Locale.US keeps '.' as the decimal separator, so Float.parseFloat can parse the text. For
         // example, 6.666 becomes "6.67" and then 6.67.
-        return Float.valueOf(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(score)).floatValue();
+        return Float.parseFloat(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(score));
     }
 }

@@ -24,7 +24,6 @@ import com.belrerix.mcq.view.activity.home.HomeActivity;
 import com.belrerix.mcq.view.activity.solutionlist.SolutionListActivity;
 import com.astapp.hsc_psychology_book.R;
 import com.libwork.libcommon.AdStatus;
-import com.liilab.library.advert.view.PosterAdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,9 +43,9 @@ public class TestResultActivity extends BaseAdActivity implements ResultView.Res
         // On first launch the summary comes from the intent. After recreation it comes from the
         // state saved under the "summary" key.
         if (savedInstanceState == null) {
-            this.summary = (ResultSummaryEntity) getIntent().getParcelableExtra("summary");
+            this.summary = getIntent().getParcelableExtra("summary");
         } else {
-            this.summary = (ResultSummaryEntity) savedInstanceState.getParcelable("summary");
+            this.summary = savedInstanceState.getParcelable("summary");
         }
         this.resultView = getAdManager().getViewFactory().newResultView(null);
         setContentView(this.resultView.getRootView());
@@ -65,7 +64,7 @@ public class TestResultActivity extends BaseAdActivity implements ResultView.Res
                 MyApplication.getInstance().getAdHelper().recover();
             }
         }
-        setPosterAdListener((PosterAdView) findViewById(R.id.posterAdView));
+        setPosterAdListener(findViewById(R.id.posterAdView));
     }
 
     @Override
@@ -90,7 +89,7 @@ public class TestResultActivity extends BaseAdActivity implements ResultView.Res
             return super.onOptionsItemSelected(item);
         } else {
             Intent intent = new Intent(this, HomeActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("EXIT", true);
             startActivity(intent);
             return true;
@@ -148,10 +147,10 @@ public class TestResultActivity extends BaseAdActivity implements ResultView.Res
         try {
             // The timestamp in the file name gives each share its own file.
             File file = ImageFiles.createFile(MyApplication.getAppContext(), "shareImage" + Calendar.getInstance().getTimeInMillis() + ".jpg");
-            try (FileOutputStream bytes = new FileOutputStream(file)) {
+            try (FileOutputStream stream = new FileOutputStream(file)) {
                 // Writes the captured view as a JPEG at quality 100.
-                resultImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                bytes.flush();
+                resultImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.flush();
             }
             ShareHelper.share(this, "all", new ShareHelper.UriProvider() {
                 @Override

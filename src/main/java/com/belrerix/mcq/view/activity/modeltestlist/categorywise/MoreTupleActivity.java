@@ -27,6 +27,8 @@ import com.libwork.libcommon.SettingsStore;
 
 import java.util.List;
 
+import org.apache.commons.lang3.tuple.Pair;
+
 /**
  * Screen listing one category's model tests. It receives callbacks from its view and from three
  * handlers, and opens either the exam flow or the result screen for a tapped tuple.
@@ -208,7 +210,7 @@ public class MoreTupleActivity extends BaseAdActivity implements MoreTupleView.M
 	}
 
 	@Override
-	public void onSucceed(List<org.apache.commons.lang3.tuple.Pair<CategoryEntity, List<ModelTestTuple>>> catTuples)
+	public void onSucceed(List<Pair<CategoryEntity, List<ModelTestTuple>>> catTuples)
 	{
 		// Only the first category's list is shown, so the callback must deliver at least one pair.
 		view.showTuples(catTuples.get(0).getRight());

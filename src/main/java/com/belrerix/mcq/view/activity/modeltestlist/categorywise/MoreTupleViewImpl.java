@@ -12,7 +12,6 @@ import app.lib.core.ui.mvc.BaseView;
 import app.lib.core.ui.mvc.ItemViewFactory;
 import app.lib.core.ui.recycler.SpacingItemDecoration;
 import app.paging.Paginator;
-import app.paging.recycler.LoadingItemCreator;
 import app.paging.recycler.LoadingItemSpanLookup;
 import app.paging.recycler.RecyclerPaginator;
 
@@ -134,18 +133,18 @@ public class MoreTupleViewImpl extends BaseView<MoreTupleView.MoreTupleListener>
 		final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount, RecyclerView.VERTICAL, false);
 		tupleList.setLayoutManager(layoutManager);
 		// Adds spacing between grid cells.
-		tupleList.addItemDecoration(new SpacingItemDecoration(12, 2));
+		tupleList.addItemDecoration(new SpacingItemDecoration(12, spanCount));
 		tupleList.setAdapter(adapter);
 
 		// banner ads take the whole row
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
 		{
 			@Override
-			public int getSpanSize(int i)
+			public int getSpanSize(int position)
 			{
 				// Items of view type 900 take the full row. All other items take one of the
 				// spanCount columns.
-				if (adapter.getItemViewType(i) == 900)
+				if (adapter.getItemViewType(position) == 900)
 				{
 					return layoutManager.getSpanCount();
 				}
@@ -157,7 +156,7 @@ public class MoreTupleViewImpl extends BaseView<MoreTupleView.MoreTupleListener>
 		// Loading of the next page starts when the end of the list is within 2 items.
 		paginatorBuilder.setLoadingTriggerThreshold(2);
 		paginatorBuilder.addLoadingListItem(true);
-		paginatorBuilder.setLoadingListItemCreator((LoadingItemCreator) null);
+		paginatorBuilder.setLoadingListItemCreator(null);
 		paginatorBuilder.setLoadingListItemSpanSizeLookup(new LoadingItemSpanLookup()
 		{
 			@Override
