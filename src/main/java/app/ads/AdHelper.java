@@ -51,7 +51,7 @@ public class AdHelper {
       // and 45 px at 3x.
       int padValue = Utils.dpToPx(context, n);
       image.setPadding(padValue, padValue, padValue, padValue);
-      // Requests the 640 dpi (xxxhdpi) icon variant so the image stays sharp when stretched to fill the
+      // Requests the 640 dpi icon variant so the image stays sharp when stretched to fill the
       // frame.
       image.setImageDrawable(ResourcesCompat.getDrawableForDensity(context.getResources(), R.mipmap.ic_launcher, DisplayMetrics.DENSITY_XXXHIGH, context.getTheme()));
       adFrame.addView(image);
